@@ -87,7 +87,7 @@ public class Str {
 			int nDot = emailaddress.lastIndexOf(".");
 			// The last dot must come after the "@", so a dot only in the local part fails.
 			if (nDot < nTmp) { result = false; }
-			if (nDot < (emailaddress.length() -3)) { result = false; }
+			if (nDot > (emailaddress.length() -3)) { result = false; }
 		} catch (AddressException ex) {
 			result = false;
 		}     
