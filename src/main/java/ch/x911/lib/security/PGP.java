@@ -87,6 +87,8 @@ public class PGP {
 	    
 	    DIR        = System.getProperty("user.home");
 	    DIR        =  DIR + DS + "torhamer";
+	    FILES      = DIR;
+	    Security.addProvider(new BouncyCastleProvider());
 
 
 	    JAVA        = System.getProperty("java.home");  
@@ -181,6 +183,7 @@ public class PGP {
 	        String fileout = FILES + DS + "temp.asc";
 
 	        IOS ios = new IOS();
+	        new File(FILES).mkdirs();
 	        ios.writefile(fileout, data);
 	          
 	        ios.writefile(filein, data);
@@ -363,11 +366,13 @@ public class PGP {
 		   	try
 		  	{
 		  	   
-		  	   BufferedOutputStream	out = new BufferedOutputStream(new FileOutputStream(fileout));
+		  	   FileOutputStream fOut = new FileOutputStream(fileout);
+		  	   BufferedOutputStream	out = new BufferedOutputStream(active ? new ArmoredOutputStream(fOut) : fOut);
 		  		
 		  		encryptFile(out, filein, readPublicKey(pubkey), true, new File(fileout).getName());
 		  	  if (null != out) {
 		  	      out.close();
+		  	      fOut.close();
 		  	    System.out.println("******** KRYPTO - closed file="+ fileout);
 
 		  	    } 
