@@ -531,7 +531,7 @@ public class Str {
 			dTmp = dTmp * 10;
 		}
 
-		nPw = Math.round(dTmp);
+		nPw = (long)Math.floor(dTmp);
 		sTmp = Long.toString(nPw);
 
 		// Pad with trailing zeros up to the requested number of digits
@@ -553,8 +553,8 @@ public class Str {
 			long nTmp = 0L;
 	
 			for (int i = 0; i < x; i++) {
-				dTmp = RANDOM.nextDouble() * 100D;			
-				nTmp = Math.round(dTmp);
+				dTmp = RANDOM.nextDouble() * securechars.length();			
+				nTmp = (long)dTmp;
 				if (nTmp > (securechars.length() -1)) {
 					nTmp = 100 - nTmp;
 					if (nTmp < 1) { nTmp = 1; }

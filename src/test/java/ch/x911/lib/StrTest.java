@@ -38,7 +38,16 @@ class StrTest
 	void passwordGeneration()
 	{
 		assertTrue(str.newPW(12).matches("[0-9a-zA-Z]{12}"));
+		// Every one of the 62 characters is drawn equally often: about 1000 times in 62000.
+		int[] count = new int[128];
+		for (int i = 0; i < 62; i++)
+			for (char c : str.newPW(1000).toCharArray())
+				count[c]++;
+		for (char c : "0aAzZ9".toCharArray())
+			assertTrue(count[c] > 800 && count[c] < 1200, c + ": " + count[c]);
 		assertTrue(str.newPWdigits(6).matches("[0-9]{6}"));
+		for (int i = 0; i < 200; i++)
+			assertTrue(str.newPWdigits(1).matches("[0-9]"));
 	}
 
 	@Test
