@@ -115,9 +115,7 @@ public class JCal
 		
 		try
 		{
-			// A failed parse is not reported here, and the conversion still runs on whatever the
-			// calendar holds.
-			setTime(when);
+			if (!setTime(when)) return("");
 			setTimeInUTC(zone,getTimeInMillis());
 		} 
 		catch (Exception ex){return("");}
@@ -176,7 +174,7 @@ public class JCal
 		if (zone.trim().equals("")) return(rc);
 		try
 		{
-			setTime(when);
+			if (!setTime(when)) return(rc);
 			setTimeInTZ(zone);
 		} 
 		catch (Exception ex){return(rc);}

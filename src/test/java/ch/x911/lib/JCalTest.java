@@ -52,5 +52,8 @@ class JCalTest
 		assertEquals("1900-01-01 05:53:28", cal.setTimeInTZ("Asia/Kolkata", "1900-01-01 00:00:00"));
 		assertEquals(0, cal.setTimeInUTC("Mars/Nowhere", 1000L));
 		assertEquals("", cal.setTimeInTZ(" ", "2026-01-15 12:00:00"));
+		// Text that does not parse gives no timestamp, not one from the time held before.
+		assertEquals("", cal.setTimeInUTC("Europe/Zurich", "2026-07-01 1x:00"));
+		assertEquals("", cal.setTimeInTZ("America/New_York", "2026-07-01 1x:00"));
 	}
 }
