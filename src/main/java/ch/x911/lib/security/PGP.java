@@ -96,7 +96,7 @@ public class PGP {
 	    JAVA      = JAVA + DS + "bin" + DS + "java";    
 
 	  }
-	  public void keypasswordchange(String filein, String fileout, String oldPassPhrase, String passphrase)
+	  public boolean keypasswordchange(String filein, String fileout, String oldPassPhrase, String passphrase)
 	    {
 	    	   IOS ios = new IOS();
 	    	    byte[] secKeyRing = null;
@@ -125,6 +125,7 @@ public class PGP {
  	        } 
 	    	    catch (Exception e) 
 	            {
+	            	return false;
 	            }
 
 	            try
@@ -147,11 +148,11 @@ public class PGP {
 	            PGPDigestCalculatorProvider calcProv = new BcPGPDigestCalculatorProvider();
 
 	            // change the secret key's password
-	            secKey = PGPSecretKey.copyWithNewPassword(secKey, 
+	            keyRing = PGPSecretKeyRing.copyWithNewPassword(keyRing, 
 	            		new BcPBESecretKeyDecryptorBuilder(calcProv).build(oldPassPhr),
 	            		new BcPBESecretKeyEncryptorBuilder(secKey.getKeyEncryptionAlgorithm()).build(newPassPhr));
 
-	            byte[] makeKeyRingIsGood = secKey.getEncoded();
+	            byte[] makeKeyRingIsGood = keyRing.getEncoded();
 	            
 	            
 	            FileOutputStream keyOut = new FileOutputStream (fileout);
@@ -161,11 +162,13 @@ public class PGP {
 	             keyBufferedOut.write(makeKeyRingIsGood);
 	             keyBufferedOut.close();
 	             aoutKey.close();
-	    	             
+	             keyOut.close();
+	             return true;
 	    	    }
 	    	
 	    	    catch (Exception e) 
 	            {
+	            	return false;
 	            }
 
 	    }
@@ -333,6 +336,7 @@ public class PGP {
 			                {
 			                    e.getUnderlyingException().printStackTrace();
 			                }
+			                throw new IOException(e.getMessage(), e);
 			            }
 			        }
 
@@ -409,7 +413,7 @@ public class PGP {
 		       bis = new BufferedInputStream (new FileInputStream(fileIn));
 		    }
 
-		    catch (Exception e) {}
+		    catch (IOException e) { throw e; }
 
 		    try
 		    {
@@ -470,6 +474,7 @@ public class PGP {
 		    try
 		    {
 		    pOut.close();
+		    bis.close();
 		    pgpLitOut.close();
 		        cOut.close();
 		       bOut.close();
@@ -594,7 +599,7 @@ public class PGP {
 			                		userID,
 			                		null,
 			                		null, 
-			                		new BcPGPContentSignerBuilder(1, 2),
+			                		new BcPGPContentSignerBuilder(1, PGPUtil.SHA256),
 			                		new BcPBESecretKeyEncryptorBuilder(9)
 			                		  .build(pass));
 			                
@@ -611,6 +616,7 @@ public class PGP {
 			                    secretkeyBufferedOut.write(privateKeyBytes);
 			                    secretkeyBufferedOut.close();
 			                    aoutSurKey.close();
+			                    secretKeyFileOut.close();
 			                    
 
 			                byte[] publicKeyBytes = publicPGPKey.getEncoded();
@@ -623,6 +629,7 @@ public class PGP {
 			                    
 			               publickeyBufferedOut.close();
 			            	aoutPublicKey.close();
+			            	publicKeyFileOut.close();
 			            } 
 
 			            catch (Exception e)
