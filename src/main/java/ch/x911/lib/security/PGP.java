@@ -147,7 +147,7 @@ public class PGP {
 
 	            PGPDigestCalculatorProvider calcProv = new BcPGPDigestCalculatorProvider();
 
-	            // change the secret key's password
+	            // change the password of every secret key in the ring
 	            keyRing = PGPSecretKeyRing.copyWithNewPassword(keyRing, 
 	            		new BcPBESecretKeyDecryptorBuilder(calcProv).build(oldPassPhr),
 	            		new BcPBESecretKeyEncryptorBuilder(secKey.getKeyEncryptionAlgorithm()).build(newPassPhr));
