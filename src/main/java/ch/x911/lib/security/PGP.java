@@ -443,10 +443,10 @@ public class PGP {
 		    try
 		    {
 		        pOut = pgpLitOut.open(cOut,
-				'b',
+				PGPLiteralData.BINARY,
 				filetimestamp.getName(),
 		        new Date(),
-		        new byte[1048576]);
+		        new byte[buffersize]);
 		    
 		    }
 
@@ -591,7 +591,7 @@ public class PGP {
 
 			    	   try 
 			            {
-			        	BcPGPKeyPair      pgpKeyPair = new BcPGPKeyPair(1, kpPubBC, new Date());
+			        	BcPGPKeyPair      pgpKeyPair = new BcPGPKeyPair(PGPPublicKey.RSA_GENERAL, kpPubBC, new Date());
 
 			                PGPSecretKey secretPGPKey = new PGPSecretKey(
 			                		PGPSignature.DEFAULT_CERTIFICATION,
@@ -599,8 +599,8 @@ public class PGP {
 			                		userID,
 			                		null,
 			                		null, 
-			                		new BcPGPContentSignerBuilder(1, PGPUtil.SHA256),
-			                		new BcPBESecretKeyEncryptorBuilder(9)
+			                		new BcPGPContentSignerBuilder(PGPPublicKey.RSA_GENERAL, PGPUtil.SHA256),
+			                		new BcPBESecretKeyEncryptorBuilder(PGPEncryptedData.AES_256)
 			                		  .build(pass));
 			                
 			                PGPPublicKey publicPGPKey = secretPGPKey.getPublicKey();
