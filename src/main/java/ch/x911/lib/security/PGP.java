@@ -152,14 +152,14 @@ public class PGP {
 	            		new BcPBESecretKeyDecryptorBuilder(calcProv).build(oldPassPhr),
 	            		new BcPBESecretKeyEncryptorBuilder(secKey.getKeyEncryptionAlgorithm()).build(newPassPhr));
 
-	            byte[] makeKeyRingIsGood = keyRing.getEncoded();
+	            byte[] keyRingBytes = keyRing.getEncoded();
 	            
 	            
 	            FileOutputStream keyOut = new FileOutputStream (fileout);
 	            OutputStream  aoutKey =    new ArmoredOutputStream(keyOut);
 	            BufferedOutputStream keyBufferedOut = new BufferedOutputStream(aoutKey);
 	            
-	             keyBufferedOut.write(makeKeyRingIsGood);
+	             keyBufferedOut.write(keyRingBytes);
 	             keyBufferedOut.close();
 	             aoutKey.close();
 	             keyOut.close();
@@ -210,10 +210,10 @@ public class PGP {
  
 		  try {
 	  		    
-	  		    InputStream             secKeyIn = new BufferedInputStream(new FileInputStream(filein));
+	  		    InputStream             encryptedIn = new BufferedInputStream(new FileInputStream(filein));
 	  		    
-	  		    decryptFile(secKeyIn, pgpPrivKey, fileout);
-	  		    secKeyIn.close();
+	  		    decryptFile(encryptedIn, pgpPrivKey, fileout);
+	  		    encryptedIn.close();
 	          
 	  		    return "";
 	  			
@@ -360,7 +360,7 @@ public class PGP {
 		    outStream.close();
 		}
 		  
-		  public void kryptfile(String filein, String fileout, String pubkey,boolean active ) 
+		  public void kryptfile(String filein, String fileout, String pubkey,boolean armor ) 
 		  {
 		   	
 		  	 System.out.println("******** KRYPTO - filein="+ filein);
@@ -371,7 +371,7 @@ public class PGP {
 		  	{
 		  	   
 		  	   FileOutputStream fOut = new FileOutputStream(fileout);
-		  	   BufferedOutputStream	out = new BufferedOutputStream(active ? new ArmoredOutputStream(fOut) : fOut);
+		  	   BufferedOutputStream	out = new BufferedOutputStream(armor ? new ArmoredOutputStream(fOut) : fOut);
 		  		
 		  		encryptFile(out, filein, readPublicKey(pubkey), true, new File(fileout).getName());
 		  	  if (null != out) {
@@ -394,7 +394,7 @@ public class PGP {
 		        String          fileName,
 		        PGPPublicKey    encKey,
 		        boolean         withIntegrityCheck,
-		        String          filenametimestamp)
+		        String          literalFileName)
 		        throws IOException, NoSuchProviderException, PGPException {
 
 		    int buffersize = 1048576;
@@ -405,7 +405,7 @@ public class PGP {
 		  OutputStream cOut=null;
 		  OutputStream pOut=null;
 		    
-		    File filetimestamp = new java.io.File(filenametimestamp);
+		    File literalFile = new java.io.File(literalFileName);
 		    Security.insertProviderAt(new BouncyCastleProvider(), 1);
 		    File fileIn = new File(fileName);
 
@@ -444,7 +444,7 @@ public class PGP {
 		    {
 		        pOut = pgpLitOut.open(cOut,
 				PGPLiteralData.BINARY,
-				filetimestamp.getName(),
+				literalFile.getName(),
 		        new Date(),
 		        new byte[buffersize]);
 		    
@@ -587,11 +587,11 @@ public class PGP {
 			    kpg.init(new RSAKeyGenerationParameters(
 			            BigInteger.valueOf(0x11), new SecureRandom(), 4096, 25));
 
-			    AsymmetricCipherKeyPair kpPubBC = kpg.generateKeyPair();
+			    AsymmetricCipherKeyPair keyPairBC = kpg.generateKeyPair();
 
 			    	   try 
 			            {
-			        	BcPGPKeyPair      pgpKeyPair = new BcPGPKeyPair(PGPPublicKey.RSA_GENERAL, kpPubBC, new Date());
+			        	BcPGPKeyPair      pgpKeyPair = new BcPGPKeyPair(PGPPublicKey.RSA_GENERAL, keyPairBC, new Date());
 
 			                PGPSecretKey secretPGPKey = new PGPSecretKey(
 			                		PGPSignature.DEFAULT_CERTIFICATION,
@@ -610,12 +610,12 @@ public class PGP {
 			                
 			                    secretKeyFileOut = new FileOutputStream (secretKey);
 
-			                    OutputStream  aoutSurKey =    new ArmoredOutputStream(secretKeyFileOut);
-			                    BufferedOutputStream secretkeyBufferedOut = new BufferedOutputStream(aoutSurKey);
+			                    OutputStream  aoutSecretKey =    new ArmoredOutputStream(secretKeyFileOut);
+			                    BufferedOutputStream secretkeyBufferedOut = new BufferedOutputStream(aoutSecretKey);
 			           
 			                    secretkeyBufferedOut.write(privateKeyBytes);
 			                    secretkeyBufferedOut.close();
-			                    aoutSurKey.close();
+			                    aoutSecretKey.close();
 			                    secretKeyFileOut.close();
 			                    
 
