@@ -294,10 +294,8 @@ public class PGP {
 			                {
 			                    PGPLiteralData ld = (PGPLiteralData)message;
 
-			                    String       outFileName = fileout ;
-				                    
 			                    InputStream unc = ld.getInputStream();
-			                    OutputStream fOut = new BufferedOutputStream(new FileOutputStream(outFileName));
+			                    OutputStream fOut = new BufferedOutputStream(new FileOutputStream(fileout));
 
 			                    Streams.pipeAll(unc, fOut);
 
@@ -409,20 +407,11 @@ public class PGP {
 		    Security.insertProviderAt(new BouncyCastleProvider(), 1);
 		    File fileIn = new File(fileName);
 
-		    try {
 		       bis = new BufferedInputStream (new FileInputStream(fileIn));
-		    }
-
-		    catch (IOException e) { throw e; }
 
 		    try
 		    {
 		    	
-		    	   BcPGPDataEncryptorBuilder    c =            new BcPGPDataEncryptorBuilder(PGPEncryptedData.AES_256);
-		    	   c.setWithIntegrityPacket(true);
-		    	   c.setSecureRandom(new SecureRandom());
-		      
-		     pgpEnc = new PGPEncryptedDataGenerator(c);
 		     pgpEnc = new PGPEncryptedDataGenerator(
 		           new BcPGPDataEncryptorBuilder(PGPEncryptedData.AES_256).setWithIntegrityPacket(withIntegrityCheck).setSecureRandom(new SecureRandom()));
 		        
@@ -575,7 +564,6 @@ public class PGP {
 
 		public boolean genRSAkeys(String userID, String secretKey, String publicKey, String passPhrase)
 		{
-			    IOS ios = new IOS();
 			    FileOutputStream  publicKeyFileOut=null;
 			    FileOutputStream  secretKeyFileOut=null;
 			    char[] pass = passPhrase.toCharArray();
