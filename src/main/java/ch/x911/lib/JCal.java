@@ -53,7 +53,7 @@ public class JCal
 	{
 		try
 		{
-			int ms = 0;
+			int seconds = 0;
 			if (when.length()<10)
 			{
 				setTimeInMillis(0);
@@ -71,7 +71,7 @@ public class JCal
 			if (when.length()>=19)
 			{
 				// Seconds may carry a fraction and are rounded, so "05.6" becomes 6.
-				ms = StrictMath.round(Float.parseFloat(when.substring(17)));
+				seconds = StrictMath.round(Float.parseFloat(when.substring(17)));
 			}
 
 			setTime
@@ -81,7 +81,7 @@ public class JCal
 				Integer.parseInt(when.substring(8, 10)),
 				Integer.parseInt(when.substring(11, 13)),
 				Integer.parseInt(when.substring(14, 16)),
-				ms
+				seconds
 			);
 		} 
 		catch (Exception ex){return(false);}
@@ -96,10 +96,6 @@ public class JCal
  */	
 	public void setTimeInUTC(String zone,int ly,int lm,int ld,int lh,int ln,int ls)
 	{
-		long tz=0L;
-		long lt=0L;
-		ZoneInfo tzt = null;
-		
 		try
 		{
 			setTime(ly,lm,ld,lh,ln,ls);
@@ -109,10 +105,6 @@ public class JCal
 	}
 	public String setTimeInUTC(String zone,String when)
 	{
-		long tz=0L;
-		long lt=0L;
-		ZoneInfo tzt = null;
-		
 		try
 		{
 			if (!setTime(when)) return("");
@@ -128,8 +120,6 @@ public class JCal
 	public long setTimeInUTC(String zone,long local)
 	{
 		long tz=0L;
-		long lt=0L;
-		ZoneInfo tzt = null;
 		try
 		{
 			tz= new ZoneInfo(zone).getOffset(local);
@@ -149,26 +139,22 @@ public class JCal
  */
 	public void setTimeInTZ(String zone)
 	{
-		long ls=0L;
+		long gmt=0L;
 		long tz=0L;
-		ZoneInfo tzt = null;
 		
 		// A blank zone leaves the time unchanged.
 		if (zone.trim().equals("")) return;
 		try
 		{
-			tz=getTimeInMillis();
-			ls=new ZoneInfo(zone).getOffset(tz);
-			setTimeInMillis(tz+ls);
+			gmt=getTimeInMillis();
+			tz=new ZoneInfo(zone).getOffset(gmt);
+			setTimeInMillis(gmt+tz);
 		}
 		catch (Exception ex){}
 	}
 
 	public String setTimeInTZ(String zone,String when)
 	{
-		long ls=0L;
-		long tz=0L;
-		ZoneInfo tzt = null;
 		String rc= "";
 		
 		if (zone.trim().equals("")) return(rc);
@@ -183,10 +169,6 @@ public class JCal
 	
 	public long setTimeInTZ(String zone,long gmt)
 	{
-		long ls=0L;
-		long tz=0L;
-		ZoneInfo tzt = null;
-		
 		if (zone.trim().equals("")) return(0);
 		try
 		{
@@ -208,11 +190,11 @@ public class JCal
 	 * Month is 1-based here. The last argument fills Calendar's seconds field, and milliseconds
 	 * keep their previous value.
 	 */
-	public void setTime(int year,int month,int day,int hours,int minutes,int ms)
+	public void setTime(int year,int month,int day,int hours,int minutes,int seconds)
 	{
 		try
 		{
-			calendar.set(year, month-1, day, hours, minutes, ms);
+			calendar.set(year, month-1, day, hours, minutes, seconds);
 		} catch (Exception e){}
 	}
 	public long getTimeInMillis(){return(calendar.getTimeInMillis());}
