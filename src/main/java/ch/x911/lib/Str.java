@@ -81,7 +81,7 @@ public class Str {
 		try {  
 			// The constructor throws AddressException on syntax it cannot parse; the object is not
 			// used further.
-			InternetAddress emailAddr = new InternetAddress(emailaddress); 
+			new InternetAddress(emailaddress); 
 			int nTmp = emailaddress.indexOf("@");
 			if (nTmp < 0) { result = false; }
 			int nDot = emailaddress.lastIndexOf(".");
@@ -591,7 +591,6 @@ public class Str {
 
 	public String sec2min(Long lSecs) {
 		String sTime = "";
-		double dTime = lSecs /60;
 		Long lSec = lSecs;
 		Long lMin = 0L;
 
@@ -798,7 +797,6 @@ public class Str {
 
 	public boolean isnumeric(String sTmp) {
 
-		int j = 1;
 		boolean rc = false;
 
 		String[] chk = new String[10];
@@ -1302,8 +1300,6 @@ public class Str {
 
 
 		char[] my_chars = new char[bytes.length];
-		int charcodemin = 0;
-		int charcodemax = 32;
 
 		for (int i=0;i<bytes.length;i++) {
 			// The cast sign-extends, so byte 0xE9 becomes char U+FFE9; only bytes below 128 keep
@@ -1320,8 +1316,6 @@ public class Str {
 		byte[] my_bytes = new byte[test.length()];
 
 		char chars[] = test.toCharArray();
-		int charcodemin = 0;
-		int charcodemax = 32;
 
 
 		for (int i=0;i<test.length();i++) {
