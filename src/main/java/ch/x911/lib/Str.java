@@ -113,9 +113,9 @@ public class Str {
 
 		String sTmp = "";
 
-		String nmb = "0123456789";
-		String tmb = "abcdefghijklmnopqrstuvwxyz";
-		String smb = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String digits = "0123456789";
+		String lowercase = "abcdefghijklmnopqrstuvwxyz";
+		String uppercase = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 		String chr = "";
 		// Starts at char 0 so the first character is never rejected as a neighbour of a letter or
@@ -174,17 +174,17 @@ public class Str {
 			}
 
 
-			y = tmb.indexOf(chr);
+			y = lowercase.indexOf(chr);
 			if (y >= 0)  { 
 				nbrLower++;
 			}
 
-			y = smb.indexOf(chr);
+			y = uppercase.indexOf(chr);
 			if (y >= 0)  { 
 				nbrUpper++;
 			}
 
-			y = nmb.indexOf(chr);
+			y = digits.indexOf(chr);
 			if (y >= 0)  { 
 				nbrNumber++;
 			}
@@ -1309,16 +1309,16 @@ public class Str {
 		return new String(my_chars);
 	}
 
-	public byte[] string2byte(String test) {
+	public byte[] string2byte(String input) {
 		// Convert a string to a byte array
 
 
-		byte[] my_bytes = new byte[test.length()];
+		byte[] my_bytes = new byte[input.length()];
 
-		char chars[] = test.toCharArray();
+		char chars[] = input.toCharArray();
 
 
-		for (int i=0;i<test.length();i++) {
+		for (int i=0;i<input.length();i++) {
 			// Keeps the low 8 bits of each char, so a round trip through byte2string holds only
 			// for chars below 128.
 			my_bytes[i] = (byte)chars[i];
