@@ -483,7 +483,7 @@ public class Str {
 
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 32 && (int)chTmp <= 127) {
+			if (chTmp >= 32 && chTmp <= 127) {
 				output = output + chTmp;
 			}
 		}
@@ -847,7 +847,7 @@ public class Str {
 		long nTmp = 0L;
 
 		// Ties round toward positive infinity: 0.125 gives 0.13 and -0.125 gives -0.12.
-		nTmp = StrictMath.round((double)input*100);
+		nTmp = StrictMath.round(input*100);
 		result = (double)nTmp/100;
 
 		return result;
@@ -857,7 +857,7 @@ public class Str {
 		double result = 0D;
 		long nTmp = 0L;
 
-		nTmp = StrictMath.round((double)input*10000);
+		nTmp = StrictMath.round(input*10000);
 		result = (double)nTmp/10000;
 
 		return result;
@@ -883,7 +883,7 @@ public class Str {
 		char chTmp;				
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 48 && (int)chTmp <= 57) {
+			if (chTmp >= 48 && chTmp <= 57) {
 				newstring = newstring + chTmp;
 			}
 		}
@@ -895,10 +895,10 @@ public class Str {
 		char chTmp;
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 48 && (int)chTmp <= 57) {
+			if (chTmp >= 48 && chTmp <= 57) {
 				newstring = newstring + chTmp;
 			} else {
-				if ((int)chTmp == 46) {
+				if (chTmp == 46) {
 					newstring = newstring + chTmp;
 				}
 			}
@@ -913,13 +913,13 @@ public class Str {
 
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 48 && (int)chTmp <= 57) {
+			if (chTmp >= 48 && chTmp <= 57) {
 				output = output + chTmp;
 			}
-			if ((int)chTmp >= 65 && (int)chTmp <= 90) {
+			if (chTmp >= 65 && chTmp <= 90) {
 				output = output + chTmp;
 			}
-			if ((int)chTmp >= 97 && (int)chTmp <= 122) {
+			if (chTmp >= 97 && chTmp <= 122) {
 				output = output + chTmp;
 			}		
 		}
@@ -935,7 +935,7 @@ public class Str {
 		char chTmp;				
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 32 && (int)chTmp <= 127) {
+			if (chTmp >= 32 && chTmp <= 127) {
 				output = output + chTmp;
 			}
 		}
@@ -960,26 +960,26 @@ public class Str {
 		char nickchr;
 
 		for (int i = 0; i < nickname.length(); i++) {
-			nickchr = nickname.charAt(i);;
+			nickchr = nickname.charAt(i);
 
-			if ((int)nickchr >= 48 && (int)nickchr <= 57) { // * Numbers   0-9
+			if (nickchr >= 48 && nickchr <= 57) { // * Numbers   0-9
 				nickclean = nickclean + nickchr;
 			} 
-			else if ((int)nickchr >= 65 && (int)nickchr <= 90) { //  * Upper case  A-Z
+			else if (nickchr >= 65 && nickchr <= 90) { //  * Upper case  A-Z
 				nickclean = nickclean + nickchr;
 			} 
-			else if ((int)nickchr >= 97 && (int)nickchr <= 122) { // * Lower case  a-z
+			else if (nickchr >= 97 && nickchr <= 122) { // * Lower case  a-z
 				nickclean = nickclean + nickchr;
 			} 
-			else if ((int)nickchr == 32) { // space
+			else if (nickchr == 32) { // space
 				// Space, dot and underscore all become "-", so "a.b" and "a_b" give the same
 				// nickname.
 				nickclean = nickclean + "-";
 			}
-			else if ((int)nickchr == 46) { // point
+			else if (nickchr == 46) { // point
 				nickclean = nickclean + "-";
 			}
-			else if ((int)nickchr == 95) { // underscore
+			else if (nickchr == 95) { // underscore
 				nickclean = nickclean + "-";
 			}
 
@@ -998,16 +998,16 @@ public class Str {
 
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 48 && (int)chTmp <= 57) {
+			if (chTmp >= 48 && chTmp <= 57) {
 				output = output + chTmp;
 			} else
-				if ((int)chTmp >= 65 && (int)chTmp <= 90) {
+				if (chTmp >= 65 && chTmp <= 90) {
 					output = output + chTmp;
 				}  else
-					if ((int)chTmp >= 97 && (int)chTmp <= 122) {
+					if (chTmp >= 97 && chTmp <= 122) {
 						output = output + chTmp;
 					}		else
-						if ((int)chTmp == 32) {
+						if (chTmp == 32) {
 							output = output + chTmp;
 						}
 		}
@@ -1024,22 +1024,22 @@ public class Str {
 
 		for(int i = 0; i < input.length(); i++) {
 			chTmp = input.charAt(i);
-			if ((int)chTmp >= 48 && (int)chTmp <= 57) {
+			if (chTmp >= 48 && chTmp <= 57) {
 				output = output + chTmp;
 			}
-			if ((int)chTmp >= 65 && (int)chTmp <= 90) {
+			if (chTmp >= 65 && chTmp <= 90) {
 				output = output + chTmp;
 			}
-			if ((int)chTmp >= 97 && (int)chTmp <= 122) {
+			if (chTmp >= 97 && chTmp <= 122) {
 				output = output + chTmp;
 			}		
-			if ((int)chTmp == 45) {
+			if (chTmp == 45) {
 				output = output + chTmp;
 			}
-			if ((int)chTmp == 46) {
+			if (chTmp == 46) {
 				output = output + chTmp;
 			}
-			if ((int)chTmp == 95) {
+			if (chTmp == 95) {
 				output = output + chTmp;
 			}
 		}
@@ -1054,10 +1054,10 @@ public class Str {
 
 		for (int i = 0; i < sTmp.length(); i++) {
 			c = sTmp.charAt(i);
-			if ((int)c >= 65 && (int)c <= 90) {
+			if (c >= 65 && c <= 90) {
 				sReturn = sReturn + c;
 			}
-			if ((int)c >= 97 && (int)c <= 122) {
+			if (c >= 97 && c <= 122) {
 				sReturn = sReturn + c;
 			}
 		}
@@ -1073,7 +1073,7 @@ public class Str {
 	public String cleanInput(String sTmp) {
 
 		String result = "";
-		int i = 0;;
+		int i = 0;
 		char c;
 		int ascii = 0;
 		sTmp = sTmp.trim();
@@ -1083,7 +1083,7 @@ public class Str {
 
 		for (i = 0; i < sTmp.length(); i++) {
 			c = sTmp.charAt(i);
-			ascii = (int)c;
+			ascii = c;
 
 			if (ascii >= 32 && ascii < 127) {
 
@@ -1155,9 +1155,9 @@ public class Str {
 		String sResult = "";
 		for (int i = 0; i < sTmp.length(); i++) {
 			char c = (sTmp.charAt(i));
-			nTmp = (int)c;
+			nTmp = c;
 			if (nTmp > 127) {
-				sResult = sResult + "&#" + (Integer.toString((int)c, 10)) + ";";
+				sResult = sResult + "&#" + (Integer.toString(c, 10)) + ";";
 			} else {
 				// LF becomes a visible break; CR is dropped, so CRLF gives one break.
 				if (nTmp == 10) {
@@ -1184,9 +1184,9 @@ public class Str {
 		String sResult = "";
 		for (int i = 0; i < sTmp.length(); i++) {
 			char c = (sTmp.charAt(i));
-			nTmp = (int)c;
+			nTmp = c;
 			if (nTmp > 127) {
-				sResult = sResult + "&#" + (Integer.toString((int)c, 10)) + ";";
+				sResult = sResult + "&#" + (Integer.toString(c, 10)) + ";";
 			} else {
 				if (nTmp == 10) {
 					sResult = sResult + "\n<br>\n";
@@ -1212,7 +1212,7 @@ public class Str {
 		// allow double-quotes and change them to correct form
 
 		String result = "";
-		int i = 0;;
+		int i = 0;
 		char c;
 		int ascii = 0;
 
@@ -1220,7 +1220,7 @@ public class Str {
 
 		for (i = 0; i < sTmp.length(); i++) {
 			c = sTmp.charAt(i);
-			ascii = (int)c;
+			ascii = c;
 
 			// 171 and 187 are the guillemets, turned into plain double quotes. Other characters
 			// above 127 are dropped, while DEL (127) is kept.
@@ -1257,7 +1257,7 @@ public class Str {
 		// allow double-quotes and change them to correct form
 
 		String result = "";
-		int i = 0;;
+		int i = 0;
 		char c;
 		int ascii = 0;
 
@@ -1267,7 +1267,7 @@ public class Str {
 
 		for (i = 0; i < sTmp.length(); i++) {
 			c = sTmp.charAt(i);
-			ascii = (int)c;
+			ascii = c;
 
 			if (ascii == 171) {
 				ascii = 34;
